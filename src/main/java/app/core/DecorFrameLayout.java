@@ -1,0 +1,51 @@
+package app.core;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.ContentFrameLayout;
+
+import app.settings.AppSettings;
+import app.theme.ThemedContext;
+
+/**
+ * Content frame that offers key events to its owner first and closes panel 0 on a touch outside
+ * its bounds.
+ */
+public final class DecorFrameLayout extends ContentFrameLayout {
+    public final WindowDelegate owner;
+
+    public DecorFrameLayout(WindowDelegate activity, ThemedContext context) {
+        super(context, null);
+        owner = activity;
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        // Only the initial down (action 0) is checked.
+        if (motionEvent.getAction() == 0) {
+            int x = (int) motionEvent.getX();
+            int y = (int) motionEvent.getY();
+            // A touch outside the bounds closes the panel.
+            if (x < -5 || y < -5 || x > getWidth() + 5 || y > getHeight() + 5) {
+                owner.closePanel(owner.getPanel(0), true);
+                return true;
+            }
+        }
+        return super.onInterceptTouchEvent(motionEvent);
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        // The owner gets the first chance at every key event.
+        if (this.owner.dispatchKeyEvent(keyEvent)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    public final void setBackgroundResource(int i) {
+        setBackgroundDrawable(AppSettings.getDrawable(getContext(), i));
+    }
+}

@@ -1,0 +1,116 @@
+package app.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.util.Log;
+
+import com.facebook.CustomTabActivity;
+import com.facebook.CustomTabMainActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.log.LogHub;
+import app.store.ConnectionHolder;
+import app.tracker.BroadcastTracker;
+import app.tracker.NetworkTracker;
+
+/**
+ * One receiver type serves several owners: kind decides how target is cast in onReceive, so the
+ * two must match. Kind 0 expects an AbstractLoginHandler, 1 a BroadcastTracker, 2 a
+ * NetworkTracker, 3 a CustomTabActivity, 4 a CustomTabMainActivity, and any other kind a
+ * ConnectionHolder.
+ */
+public final class DispatchReceiver extends BroadcastReceiver {
+    public final int kind;
+    public Object target;
+
+    public DispatchReceiver(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Only valid when target is a ConnectionHolder. The receiver is registered on that holder's
+     * messaging context, and the default branch of onReceive later unregisters it from that same
+     * context.
+     */
+    public final void registerConnectivityReceiver() {
+        boolean isLoggable;
+        int SDK_INT = Build.VERSION.SDK_INT;
+        if (Log.isLoggable("FirebaseMessaging", 3) || (SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", 3))) {
+            isLoggable = true;
+        } else {
+            isLoggable = false;
+        }
+        if (isLoggable) {
+            Log.d("FirebaseMessaging", "Connectivity change received registered");
+        }
+        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        ConnectionHolder z = (ConnectionHolder) target;
+        z.messaging.b.registerReceiver(this, intentFilter);
+    }
+
+    /**
+     * Kind 5 has no case of its own, so it falls to the default branch of onReceive.
+     */
+    public DispatchReceiver(ConnectionHolder target) {
+        this.kind = 5;
+        this.target = target;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        switch (kind) {
+            case 0:
+                ((AbstractLoginHandler) target).onBroadcast();
+                break;
+            case 1:
+                if (intent != null)
+                    ((BroadcastTracker) target).handleBroadcast(intent);
+                break;
+            case 2:
+                // Only a connectivity change refreshes the tracker; a null intent or any other
+                // action is ignored.
+                if (intent != null && intent.getAction() != null && intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                    LogHub.get().log(NetworkTracker.TAG, "Network broadcast received");
+                    NetworkTracker _this = (NetworkTracker) target;
+                    _this.updateState(_this.currentState());
+                }
+                break;
+            case 3:
+                ((CustomTabActivity) target).finish();
+                break;
+            case 4:
+                CustomTabMainActivity customTabMainActivity = (CustomTabMainActivity) target;
+                // Relaunching its own class with clear-top and single-top brings the running
+                // instance forward with the new action instead of stacking another copy.
+                Intent intent2 = new Intent(customTabMainActivity, CustomTabMainActivity.class);
+                intent2.setAction(CustomTabMainActivity.m);
+                intent2.putExtra(CustomTabMainActivity.k, intent.getStringExtra(CustomTabMainActivity.k));
+                // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+                intent2.addFlags(603979776);
+                customTabMainActivity.startActivity(intent2);
+                break;
+            default:
+                ConnectionHolder c2 = (ConnectionHolder) target;
+                // Target is cleared after the first sync, so a broadcast that is still queued
+                // after that returns here.
+                if (c2 == null) {
+                    return;
+                }
+                if (c2.isConnected()) {
+                    if (Log.isLoggable("FirebaseMessaging", 3) || (Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", 3))) {
+                        Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.");
+                    }
+                    ConnectionHolder sync = (ConnectionHolder) target;
+                    // Sync starts with no delay as soon as connectivity is back.
+                    FirebaseMessaging.b(sync, 0L);
+                    ((ConnectionHolder) target).messaging.b.unregisterReceiver(this);
+                    target = null;
+                }
+                break;
+        }
+    }
+}

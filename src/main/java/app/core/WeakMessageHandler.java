@@ -1,0 +1,72 @@
+package app.core;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+
+import pl.droidsonroids.gif.c_2;
+
+import app.auth.Helpers;
+
+/**
+ * Holds its target weakly, so queued messages do not keep a dialog or drawable alive; kind selects
+ * which one.
+ */
+public final class WeakMessageHandler extends Handler {
+    public final int kind;
+    public final WeakReference ref;
+
+    public WeakMessageHandler(DialogInterface dialog) {
+        super();
+        kind = 0;
+        ref = new WeakReference(dialog);
+    }
+
+    public WeakMessageHandler(c_2 drawable) {
+        // Drawable messages always run on the main looper, while the dialog handler uses the
+        // looper of the constructing thread.
+        super(Looper.getMainLooper());
+        kind = 1;
+        ref = new WeakReference(drawable);
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        Reference x = ref;
+        switch (kind) {
+            case 0:
+                // Button messages carry a click listener, message 1 dismisses the dialog.
+                int i = message.what;
+                // -3, -2 and -1 are the neutral, negative and positive button ids; for these, obj
+                // must be the listener. If the dialog was collected, the listener receives null.
+                if (i != -3 && i != -2 && i != -1) {
+                    if (i == 1) {
+                        ((DialogInterface)message.obj).dismiss();
+                    }
+                } else {
+                    ((DialogInterface.OnClickListener)message.obj).onClick((DialogInterface)x.get(), message.what);
+                }
+                break;
+            default:
+                c_2 drawable = (c_2)x.get();
+                if (drawable != null) {
+                    // what -1 triggers a redraw.
+                    if (message.what == -1) {
+                        drawable.invalidateSelf();
+                    } else {
+                        Iterator iterator = drawable.m.iterator();
+                        if (iterator.hasNext()) {
+                            Helpers.checkCast(iterator.next());
+                            throw null;
+                        }
+                    }
+                }
+                break;
+        }
+    }
+}

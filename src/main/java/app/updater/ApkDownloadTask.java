@@ -1,0 +1,141 @@
+package app.updater;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import c7.b0_2;
+import c7.d0_2;
+import c7.e0_2;
+import c7.g0_2;
+
+import com.lazylibs.updater.VersionUpdateService;
+import com.mexlucky.R;
+
+import download.UpdateResult;
+import loading.LoadingDialog;
+import util.LogHub;
+import zoom.ZoomState;
+
+import java.io.File;
+import java.io.IOException;
+
+import okhttp3.internal.connection.RealCall;
+
+/**
+ * Downloads the URL in params[0] to the path in params[1]. It returns the saved file, or null on
+ * failure. While it runs, service.downloading is true.
+ */
+public final class ApkDownloadTask extends AsyncTask<String, Integer, File> {
+    public static final int NONE = 0;
+    public Throwable error;
+    public final VersionUpdateService service;
+    public final ZoomState owner;
+
+    public ApkDownloadTask(VersionUpdateService versionUpdateService, ZoomState zoomState) {
+        this.service = versionUpdateService;
+        this.owner = zoomState;
+    }
+
+    @Override
+    public final File doInBackground(String... strArr) {
+        try {
+            b0_2 downloadProgressInterceptor = new DownloadProgressInterceptor(this, owner);
+            d0_2 clientBuilder = new d0_2();
+            clientBuilder.c.add(downloadProgressInterceptor);
+            g0_2 requestBuilder = new g0_2();
+            requestBuilder.d(strArr[0]);
+            requestBuilder.c("GET", null);
+            // Runs the call synchronously on this background thread and saves the body to the
+            // target path.
+            return LogHub.saveBody(strArr[1], new RealCall(new e0_2(clientBuilder), requestBuilder.a(), false).execute().l);
+        } catch (IOException e) {
+            e.printStackTrace();
+            // error holds only the cause, which may be null. Other exception types are not caught
+            // here.
+            error = e.getCause();
+            return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(File file) {
+        int i;
+        DialogFragment fragment;
+        VersionUpdateService versionUpdateService;
+        Context applicationContext;
+        // A null file means the download or save failed.
+        if (file != null) {
+            UpdateManager manager = (UpdateManager) owner.target;
+
+            fragment = manager.progressFragment;
+            if (fragment != null) {
+                fragment.R(false);
+            }
+            // downloading is still true here, so a finishUpdate reached from installApk does not
+            // unbind the service.
+            manager.installApk(file);
+
+            versionUpdateService = this.service;
+            applicationContext = this.service.getApplicationContext();
+            i = R.string.updater_download_success;
+        } else {
+            if (this.error == null) {
+                Throwable th = new Throwable(this.service.getString(R.string.updater_download_file_is_empty));
+            }
+
+            UpdateManager manager = (UpdateManager) owner.target;
+
+            fragment = manager.progressFragment;
+            if (fragment != null) {
+                fragment.R(false);
+            }
+
+            // For the same reason, this Error result does not unbind either.
+            UpdateManager.finishUpdate(manager, UpdateResult.Error);
+
+            versionUpdateService = this.service;
+            applicationContext = this.service.getApplicationContext();
+            i = R.string.updater_download_fail;
+        }
+        LogHub.showToast(applicationContext, versionUpdateService.getString(i));
+        // Cleared only after the result is handled, then the foreground notification is removed.
+        this.service.downloading = false;
+        this.service.stopForeground(true);
+    }
+
+    @Override
+    public final void onPreExecute() {
+        // owner.target must be the UpdateManager.
+        UpdateManager manager = (UpdateManager) owner.target;
+        Activity activity = manager.activity;
+        if (activity != null && (activity instanceof FragmentActivity)) {
+            if (manager.progressFragment == null) {
+                boolean isForceUpdate = manager.updateModel.isForceUpdate();
+                int i = LoadingDialog.DEFAULT_STATE;
+                Bundle bundle = new Bundle();
+                LoadingDialog dialog = new LoadingDialog();
+                // Arguments may not be set once the fragment manager has saved its state.
+                if (dialog.w == null || !(dialog.w.A || dialog.w.B)) {
+                    dialog.k = bundle;
+                    // The loading dialog can be cancelled only when the update is not forced.
+                    dialog.f0 = !isForceUpdate;
+                    if (dialog.k0 != null) {
+                        dialog.k0.setCancelable(dialog.f0);
+                    }
+                    manager.progressFragment = dialog;
+                } else {
+                    throw new IllegalStateException("Fragment already added and state has been saved");
+                }
+            }
+            // An existing dialog instance is reused and shown again under the tag "loading".
+            manager.progressFragment.show(((FragmentActivity) manager.activity).getSupportFragmentManager(), "loading");
+        }
+        // Set even when no dialog can be shown because the activity is not a FragmentActivity.
+        this.service.downloading = true;
+    }
+}
