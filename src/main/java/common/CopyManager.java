@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The app's copy service; CopyAdidListener reads it from Clipboards.
+ */
+public final class CopyManager {
+}

@@ -1,0 +1,5 @@
+package jsapi;
+
+public interface PushApi {
+    void bindPush(String alias);
+}

@@ -1,0 +1,5 @@
+package signin;
+
+public interface ThirdPartySignIn {
+    void do3rdSignIn(String typeOf, String args);
+}

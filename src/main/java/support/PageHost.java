@@ -1,0 +1,6 @@
+package support;
+
+import app.web.PageStateListener;
+
+public interface PageHost extends PageStateListener {
+}

@@ -1,0 +1,7 @@
+package tools;
+
+import common.CopyManager;
+
+public final class Clipboards {
+    public static final CopyManager manager = new CopyManager();
+}
