@@ -27,13 +27,13 @@ import authclient.AuthClient;
 import authdata.AuthOptions;
 import authdata.AuthResult;
 import authfeatures.AuthFeatures;
-import contracts.IntentSenderContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult;
 import dispatch.DispatchCall;
 import exec.MainThreadExecutor;
 import features.FeatureSpec;
 import gapi.ApiClient;
 import gapi.ApiError;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import signin.SignInHandler;
 import signin.SignInTaskListener;
 import signin.Strings;
@@ -55,9 +55,8 @@ public final class GoogleSignInHandler implements SignInHandler, ActivityResultC
     }
 
     public GoogleSignInHandler(ComponentActivity host, ActivityWebViewSupplier supplier) {
-        IntentSenderContract contracts = new IntentSenderContract();
-        String key = "activity_rq#" + host.mNextLocalRequestCode.getAndIncrement();
-        this.launcher = host.mActivityResultRegistry.register(key, host, contracts, this);
+        StartIntentSenderForResult contracts = new StartIntentSenderForResult();
+        this.launcher = host.registerForActivityResult(contracts, this);
         this.webViewSupplier = supplier;
     }
 
@@ -146,7 +145,7 @@ public final class GoogleSignInHandler implements SignInHandler, ActivityResultC
         }
 
         try {
-            AuthResult credential = this.signInClient.getAuthorizationResult(result.b);
+            AuthResult credential = this.signInClient.getAuthorizationResult(result.getData());
             this.handleSignInResult(credential);
         } catch (ApiError e) {
             this.handleSignInResult(null);
@@ -176,7 +175,7 @@ public final class GoogleSignInHandler implements SignInHandler, ActivityResultC
     }
 
     public final void handleSignInResult(AuthResult acct) {
-        if (acct != null && AppSettings.debug) {
+        if (acct != null && AppSettings.debugMode) {
             String msg = "grantedScopes：" + Arrays.toString(acct.grantedScopes.toArray()) +
                     "|accessToken：" + acct.accessToken +
                     "|serverAuthCode：" + acct.serverAuthCode;
