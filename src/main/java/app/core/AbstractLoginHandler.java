@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.activity.result.h_2;
+import androidx.activity.result.ActivityResultRegistryOwner;
 import androidx.fragment.app.j1_2;
 import androidx.fragment.app.k1_2;
 import androidx.lifecycle.j0_2;
@@ -170,7 +170,7 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
     	    request.familyLogin = false;
     	    request.skipDedupe = false;
     	    ActivityStarter starter = new ActivityStarter(activity, cm);
-    	    h_2 owner = starter.owner;
+    	    ActivityResultRegistryOwner owner = starter.owner;
     	    Activity ownerActivity = owner instanceof Activity ? (Activity) owner : null;
     	    LoginLogger logger = j0_2.p.L(ownerActivity);
     	    if (logger != null) {
@@ -228,7 +228,7 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
     	    // always gets an outcome.
     	    if (!started) {
     	        FacebookException exception = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-    	        h_2 failedOwner = starter.owner;
+    	        ActivityResultRegistryOwner failedOwner = starter.owner;
     	        LoginManager.logLoginResult(failedOwner instanceof Activity ? (Activity) failedOwner : null, ResultCode.ERROR, null, exception, false, request);
     	        throw exception;
     	    }
