@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
 import androidx.core.widget.NestedScrollView;
 
 import com.mexlucky.R;
@@ -27,7 +27,7 @@ import app.styles.Styleables;
  * handler, which holds the dialog weakly.
  */
 public final class AlertDialogController {
-    public AlertController$RecycleListView listView;
+    public ListView listView;
     public View customView;
     public int layoutResId;
     public Drawable icon;

@@ -8,10 +8,9 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c7.b0_2;
-import c7.d0_2;
-import c7.e0_2;
-import c7.g0_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.lazylibs.updater.VersionUpdateService;
 import com.mexlucky.R;
@@ -44,15 +43,15 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, File> {
     @Override
     public final File doInBackground(String... strArr) {
         try {
-            b0_2 downloadProgressInterceptor = new DownloadProgressInterceptor(this, owner);
-            d0_2 clientBuilder = new d0_2();
-            clientBuilder.c.add(downloadProgressInterceptor);
-            g0_2 requestBuilder = new g0_2();
-            requestBuilder.d(strArr[0]);
-            requestBuilder.c("GET", null);
+            Interceptor downloadProgressInterceptor = new DownloadProgressInterceptor(this, owner);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.addInterceptor(downloadProgressInterceptor);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(strArr[0]);
+            requestBuilder.method("GET", null);
             // Runs the call synchronously on this background thread and saves the body to the
             // target path.
-            return LogHub.saveBody(strArr[1], new RealCall(new e0_2(clientBuilder), requestBuilder.a(), false).execute().l);
+            return LogHub.saveBody(strArr[1], new RealCall(new OkHttpClient(clientBuilder), requestBuilder.build(), false).execute().body());
         } catch (IOException e) {
             e.printStackTrace();
             // error holds only the cause, which may be null. Other exception types are not caught
@@ -74,7 +73,7 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, File> {
 
             fragment = manager.progressFragment;
             if (fragment != null) {
-                fragment.R(false);
+                fragment.dismissAllowingStateLoss();
             }
             // downloading is still true here, so a finishUpdate reached from installApk does not
             // unbind the service.
@@ -92,7 +91,7 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, File> {
 
             fragment = manager.progressFragment;
             if (fragment != null) {
-                fragment.R(false);
+                fragment.dismissAllowingStateLoss();
             }
 
             // For the same reason, this Error result does not unbind either.
@@ -120,13 +119,10 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, File> {
                 Bundle bundle = new Bundle();
                 LoadingDialog dialog = new LoadingDialog();
                 // Arguments may not be set once the fragment manager has saved its state.
-                if (dialog.w == null || !(dialog.w.A || dialog.w.B)) {
-                    dialog.k = bundle;
+                if (!dialog.isStateSaved()) {
+                    dialog.setArguments(bundle);
                     // The loading dialog can be cancelled only when the update is not forced.
-                    dialog.f0 = !isForceUpdate;
-                    if (dialog.k0 != null) {
-                        dialog.k0.setCancelable(dialog.f0);
-                    }
+                    dialog.setCancelable(!isForceUpdate);
                     manager.progressFragment = dialog;
                 } else {
                     throw new IllegalStateException("Fragment already added and state has been saved");

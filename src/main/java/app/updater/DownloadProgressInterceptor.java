@@ -1,10 +1,10 @@
 package app.updater;
 
-import c7.a0_2;
-import c7.b0_2;
-import c7.k0_2;
-import c7.l0_2;
-import c7.p0_2;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import download.ProgressResponseBody;
 import progress.ProgressForwarder;
@@ -14,7 +14,7 @@ import zoom.ZoomState;
  * Added to the download client. It lets the request through unchanged and swaps in a response body
  * that forwards read progress to the task and listener.
  */
-public final class DownloadProgressInterceptor implements b0_2 {
+public final class DownloadProgressInterceptor implements Interceptor {
     public final ApkDownloadTask downloadTask;
     public final ZoomState progressListener;
 
@@ -24,16 +24,16 @@ public final class DownloadProgressInterceptor implements b0_2 {
     }
 
     @Override
-    public final l0_2 intercept(a0_2 chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         ApkDownloadTask apkDownloadTask = this.downloadTask;
-        l0_2 proceed = chain.proceed(chain.request());
-        p0_2 body = proceed.l;
+        Response proceed = chain.proceed(chain.request());
+        ResponseBody body = proceed.body();
         // Only bodies with a known length are wrapped for progress reporting.
         if (body != null && body.contentLength() > 0L) {
             // The response is rebuilt rather than changed, and only its body is replaced.
-            k0_2 responseBuilder = new k0_2(proceed);
-            responseBuilder.g = new ProgressResponseBody(body, new ProgressForwarder(apkDownloadTask, this.progressListener));
-            proceed = responseBuilder.a();
+            Response.Builder responseBuilder = proceed.newBuilder();
+            responseBuilder.body(new ProgressResponseBody(body, new ProgressForwarder(apkDownloadTask, this.progressListener)));
+            proceed = responseBuilder.build();
         }
         return proceed;
     }

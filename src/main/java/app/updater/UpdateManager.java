@@ -78,7 +78,7 @@ public final class UpdateManager implements ServiceConnection {
     public final void release() {
         DialogFragment fragment = progressFragment;
         if (fragment != null) {
-            fragment.R(false);
+            fragment.dismissAllowingStateLoss();
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();

@@ -1,0 +1,6 @@
+package download;
+
+/** How an update check ended. */
+public enum UpdateResult {
+    Success, Error, Cancel, NoNews
+}
