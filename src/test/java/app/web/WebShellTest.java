@@ -126,6 +126,7 @@ public class WebShellTest {
         activity.findViewById(R.id.copy_adid).performClick();
         assertEquals("adjust adid", clipboard.getPrimaryClip().getDescription().getLabel());
         assertEquals("adid-1", clipboard.getPrimaryClip().getItemAt(0).getText());
+        assertNull(ShadowToast.getLatestToast()); // "Copied" shows only up to SDK 32; this runs on 35
         Adjust.adid = null;
         activity.findViewById(R.id.copy_adid).performClick();
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText());
