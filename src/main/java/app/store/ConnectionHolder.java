@@ -1,10 +1,8 @@
 package app.store;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.tracker.NetworkTracker;
 
 /**
  * A sync that needs the network: FirebaseMessaging runs sync, and the connectivity receiver waits
@@ -20,8 +18,6 @@ public final class ConnectionHolder {
     }
 
     public boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) messaging.b.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return new NetworkTracker(messaging.b).currentState();
     }
 }

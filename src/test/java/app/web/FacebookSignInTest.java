@@ -13,7 +13,6 @@ import android.content.Intent;
 
 import androidx.lifecycle.j0_2;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.FacebookActivity;
 import com.mexlucky.R;
@@ -63,11 +62,7 @@ public class FacebookSignInTest {
     }
 
     private JSONObject pageResult() {
-        String js = shadowOf(activity.webView).getLastEvaluatedJavascript();
-        String arg = js.substring("javascript:on3rdSignResult(".length(), js.length() - 1);
-        JSONObject result = JSON.parseObject((String) JSON.parse(arg));
-        assertEquals("FB", result.getString("type"));
-        return result;
+        return WebBridgeTest.pageResult(activity, "FB");
     }
 
     private boolean logged(String tag, String... parts) {

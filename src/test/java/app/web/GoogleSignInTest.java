@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mexlucky.R;
 import com.tring.libs.wbv.WebActivity;
@@ -66,11 +65,7 @@ public class GoogleSignInTest {
     }
 
     private JSONObject pageResult() {
-        String js = shadowOf(activity.webView).getLastEvaluatedJavascript();
-        String arg = js.substring("javascript:on3rdSignResult(".length(), js.length() - 1);
-        JSONObject result = JSON.parseObject((String) JSON.parse(arg));
-        assertEquals("GG", result.getString("type"));
-        return result;
+        return WebBridgeTest.pageResult(activity, "GG");
     }
 
     private boolean reported(String msg) {

@@ -19,6 +19,15 @@ public class WebBridgeTest {
         return (WebBridge) shadowOf(activity.webView).getJavascriptInterface("WebBridge");
     }
 
+    /** The result the page got last through on3rdSignResult, checked to be of that sign-in type. */
+    static JSONObject pageResult(WebActivity activity, String type) {
+        String js = shadowOf(activity.webView).getLastEvaluatedJavascript();
+        assertTrue(js.startsWith("javascript:on3rdSignResult("));
+        JSONObject result = JSON.parseObject((String) JSON.parse(js.substring(27, js.length() - 1)));
+        assertEquals(type, result.getString("type"));
+        return result;
+    }
+
     private static WebBridge newBridge() {
         return bridge(Robolectric.buildActivity(WebActivity.class).setup().get());
     }
@@ -54,10 +63,6 @@ public class WebBridgeTest {
     public void unknownSignInTypeFailsAtOnce() {
         WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
         bridge(activity).do3rdSignIn("XX", "{}");
-        String script = shadowOf(activity.webView).getLastEvaluatedJavascript();
-        assertTrue(script.startsWith("javascript:on3rdSignResult("));
-        JSONObject result = JSON.parseObject(JSON.parseObject(script.substring(27, script.length() - 1), String.class));
-        assertEquals("XX", result.getString("type"));
-        assertFalse(result.getBoolean("success"));
+        assertFalse(pageResult(activity, "XX").getBooleanValue("success"));
     }
 }
