@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.mexlucky.R;
 
+import app.settings.AppSettings;
 import support.PageHost;
 
 public final class ChromeClient extends WebChromeClient {
@@ -72,7 +73,16 @@ public final class ChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        request.grant(request.getResources());
+        // Only a page on one of the app's own domains gets the resources it asks for.
+        Uri origin = request.getOrigin();
+        for (String domain : AppSettings.domains(host.getActivity())) {
+            Uri allowed = Uri.parse(domain);
+            if (allowed.getScheme().equals(origin.getScheme()) && allowed.getAuthority().equals(origin.getAuthority())) {
+                request.grant(request.getResources());
+                return;
+            }
+        }
+        request.deny();
     }
 
     @Override

@@ -105,18 +105,23 @@ public class WebShellTest {
     }
 
     @Test
-    public void newWindowHasJavaScriptAndPermissionsAreGranted() {
+    public void newWindowHasJavaScriptAndOnlyOwnDomainsGetPermissions() {
         WebView.WebViewTransport transport = web.new WebViewTransport();
         activity.chromeClient.onCreateWindow(web, false, true, new Handler(Looper.getMainLooper()).obtainMessage(0, transport));
         assertTrue(transport.getWebView().getSettings().getJavaScriptEnabled());
-        String[] granted = {null};
+        assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, permission("http://localhost:18091"));
+        assertEquals("denied", permission("http://example.org"));
+    }
+
+    private String permission(String origin) {
+        String[] answer = {null};
         activity.chromeClient.onPermissionRequest(new PermissionRequest() {
-            public Uri getOrigin() { return null; }
+            public Uri getOrigin() { return Uri.parse(origin); }
             public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
-            public void grant(String[] resources) { granted[0] = resources[0]; }
-            public void deny() { }
+            public void grant(String[] resources) { answer[0] = resources[0]; }
+            public void deny() { answer[0] = "denied"; }
         });
-        assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted[0]);
+        return answer[0];
     }
 
     @Test
