@@ -129,9 +129,9 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
 	    }
 	    Date expiry = AccessToken.MAX_DATE;
 	    AccessToken token = j0_2.H();
-	    // Login runs only when there is no token or the current one has not expired. An already
-	    // expired token makes the whole call a no-op.
-	    if (token == null || !new Date().after(token.expires)) {
+	    // Login runs only when there is no token or the current one has expired. A token that has
+	    // not expired goes to the page as it is.
+	    if (token == null || new Date().after(token.expires)) {
     	    LoginManager dd3 = LoginManager.getInstance();
     	    CallbackManager cm = (CallbackManager) callback;
     	    List list = Collections.singletonList("email");
@@ -232,6 +232,8 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
     	        LoginManager.logLoginResult(failedOwner instanceof Activity ? (Activity) failedOwner : null, ResultCode.ERROR, null, exception, false, request);
     	        throw exception;
     	    }
+	    } else {
+	        onResult(new SignResult("FB", true, new Rd3SignResult(token.token)));
 	    }
 	}
 	

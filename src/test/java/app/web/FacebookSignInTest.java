@@ -2,6 +2,7 @@ package app.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
 import app.facebook.AccessToken;
 import app.facebook.FacebookException;
@@ -88,6 +90,18 @@ public class FacebookSignInTest {
         assertTrue(result.getBooleanValue("success"));
         assertEquals(token.token, result.getJSONObject("data").getString("token"));
         assertTrue(logged("report", "FB：", token.token));
+    }
+
+    @Test
+    public void validTokenGoesToThePageAndExpiredOneLogsInAgain() {
+        TokenManager.companion.getInstance().current = new AccessToken("valid", "1", Collections.emptySet(), AccessToken.MAX_DATE);
+        bridge.do3rdSignIn("FB", "");
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("valid", pageResult().getJSONObject("data").getString("token"));
+        TokenManager.companion.getInstance().current = new AccessToken("old", "1", Collections.emptySet(), new Date(0));
+        bridge.do3rdSignIn("FB", "");
+        answer();
+        assertNotEquals("old", j0_2.H().token);
     }
 
     @Test
