@@ -2,8 +2,6 @@ package app.auth;
 
 import com.tring.libs.auth.SignResult;
 
-import java.util.Objects;
-
 import app.core.AbstractLoginHandler;
 import signin.Strings;
 
@@ -14,9 +12,5 @@ public final class Helpers {
 
     public static void deliver(AbstractLoginHandler handler, SignResult result) {
         Strings.sendSignResult(handler, result);
-    }
-
-    public static void checkCast(Object o) {
-        Objects.requireNonNull(o);
     }
 }

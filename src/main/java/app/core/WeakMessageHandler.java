@@ -9,9 +9,8 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
+import pl.droidsonroids.gif.AnimationListener;
 import pl.droidsonroids.gif.c_2;
-
-import app.auth.Helpers;
 
 /**
  * Holds its target weakly, so queued messages do not keep a dialog or drawable alive; kind selects
@@ -59,10 +58,10 @@ public final class WeakMessageHandler extends Handler {
                     if (message.what == -1) {
                         drawable.invalidateSelf();
                     } else {
+                        // Any other what is a finished loop: each animation listener gets its number.
                         Iterator iterator = drawable.m.iterator();
-                        if (iterator.hasNext()) {
-                            Helpers.checkCast(iterator.next());
-                            throw null;
+                        while (iterator.hasNext()) {
+                            ((AnimationListener) iterator.next()).onAnimationCompleted(message.what);
                         }
                     }
                 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import pl.droidsonroids.gif.AnimationListener;
 import pl.droidsonroids.gif.c_2;
 
 import app.theme.ThemedContext;
@@ -80,8 +81,8 @@ public class DecorTest {
     }
 
     @Test
-    public void gifHandlerInvalidatesOnMainLooperUntilCollected() {
-        int[] invalidated = {0};
+    public void gifHandlerInvalidatesAndTellsListenersOnMainLooperUntilCollected() {
+        int[] invalidated = {0}, loops = {0};
         View view = new View(app) {
             @Override
             public void invalidateDrawable(Drawable who) {
@@ -94,11 +95,16 @@ public class DecorTest {
         handler.sendEmptyMessage(-1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, invalidated[0]);
+        drawable.m.add((AnimationListener) loop -> loops[0] = loop);
+        handler.sendEmptyMessage(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, loops[0]);
 
         handler.ref.clear();
         handler.sendEmptyMessage(-1);
         handler.sendEmptyMessage(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, invalidated[0]);
+        assertEquals(2, loops[0]);
     }
 }
