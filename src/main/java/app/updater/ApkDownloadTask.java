@@ -84,7 +84,7 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, File> {
             i = R.string.updater_download_success;
         } else {
             if (this.error == null) {
-                Throwable th = new Throwable(this.service.getString(R.string.updater_download_file_is_empty));
+                this.error = new Throwable(this.service.getString(R.string.updater_download_file_is_empty));
             }
 
             UpdateManager manager = (UpdateManager) owner.target;

@@ -27,7 +27,7 @@ public final class ChromeClient extends WebChromeClient {
             "application/vnd.openxmlformats-officedocument.presentationml.presentation",
             "application/pdf",
             "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
-            "application/vnd.ms-excel application/x-excel",
+            "application/vnd.ms-excel", "application/x-excel",
             "application/msword"};
 
     public ChromeClient(PageHost host) {
@@ -98,7 +98,7 @@ public final class ChromeClient extends WebChromeClient {
         fileCallback = filePathCallback;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*|application/vnd.openxmlformats-officedocument.wordprocessingml.document|application/vnd.ms-powerpoint|application/vnd.openxmlformats-officedocument.presentationml.presentation|application/pdf|application/vnd.openxmlformats-officedocument.spreadsheetml.sheet|application/vnd.ms-excel application/x-excel|application/msword");
+        i.setType("*/*");
         i.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
 
         host.getActivity().startActivityForResult(Intent.createChooser(i, host.getPageTitle()),
