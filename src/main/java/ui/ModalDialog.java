@@ -6,16 +6,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.mexlucky.R;
 
 import app.core.AlertDialogController;
-import app.core.CompatDialog;
 
 /**
  * A compat alert dialog. Its controller holds the title, the message and the buttons; a button
  * without text is not shown, and a click goes through the controller's ClickDispatcher.
  */
-public final class ModalDialog extends CompatDialog {
+public final class ModalDialog extends AppCompatDialog {
     public final AlertDialogController controller;
 
     public ModalDialog(Context context) {

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultRegistryOwner;
+import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.j1_2;
 import androidx.fragment.app.k1_2;
 import androidx.lifecycle.j0_2;
@@ -60,14 +61,13 @@ import app.facebook.login.ResultCode;
 import app.facebook.login.StaticLoginCallback;
 import app.facebook.sync.SyncLock;
 import app.settings.AppSettings;
-import app.signal.CancelSignal;
 import app.store.CodeChallenge;
 import app.web.WebHost;
 import app.web.WebPageTracker;
 
 /**
  * host and callback are untyped, and their meaning depends on the constructor. host is a j1_2, a
- * WebHost or the registered BroadcastReceiver. callback is a CancelSignal, a WindowDelegate or a
+ * WebHost or the registered BroadcastReceiver. callback is a CancellationSignal, a WindowDelegate or a
  * CallbackManager. Each method casts them, so call only the methods that match how the instance
  * was built.
  */
@@ -75,7 +75,7 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
     public Object host;
     public Object callback;
 
-    public AbstractLoginHandler(j1_2 activity, CancelSignal callback) {
+    public AbstractLoginHandler(j1_2 activity, CancellationSignal callback) {
         this.host = activity;
         this.callback = callback;
     }
@@ -276,7 +276,7 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
     
     public final void removeCallback() {
     	j1_2 operation = (j1_2) host;
-    	CancelSignal signal = (CancelSignal) callback;
+    	CancellationSignal signal = (CancellationSignal) callback;
     	HashSet signals = operation.e;
     	// The operation finishes only when this signal was present and was the last one; removing
     	// an absent signal changes nothing.

@@ -16,11 +16,10 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import android.widget.ListView;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.widget.NestedScrollView;
 
 import com.mexlucky.R;
-
-import app.styles.Styleables;
 
 /**
  * Holds the views and texts of one compat alert dialog. Button clicks are sent as messages through
@@ -50,15 +49,15 @@ public final class AlertDialogController {
     public NestedScrollView scrollView;
     public ImageView iconView;
     public int checkedItem;
-    public final CompatDialog dialog;
+    public final AppCompatDialog dialog;
     public final Window window;
     public ListAdapter adapter;
     public final int dialogLayoutId;
-    public final int buttonLayoutId;
-    public final int titleLayoutId;
-    public final int messageLayoutId;
-    public final boolean centerButtons;
-    public final int buttonSpacing;
+    public final int listItemLayoutId;
+    public final int listLayoutId;
+    public final int singleChoiceItemLayoutId;
+    public final boolean showTitle;
+    public final int buttonIconDimen;
     public final WeakMessageHandler handler;
     public final Context context;
     public final ClickDispatcher buttonHandler;
@@ -108,7 +107,7 @@ public final class AlertDialogController {
         return (ViewGroup)v;
     }
 
-    public AlertDialogController(Context context, CompatDialog dialog, Window window) {
+    public AlertDialogController(Context context, AppCompatDialog dialog, Window window) {
         layoutResId = 0;
         // -1 means no list item is checked.
         checkedItem = -1;
@@ -117,18 +116,17 @@ public final class AlertDialogController {
         this.dialog = dialog;
         this.window = window;
         handler = new WeakMessageHandler(dialog);
-        // Indices refer to Styleables.ALERT_DIALOG. Missing attributes give resource id 0,
-        // centered buttons and zero spacing.
-        TypedArray a = context.obtainStyledAttributes(null, Styleables.ALERT_DIALOG,
+        // Missing attributes give resource id 0, a shown title and a zero button icon size.
+        TypedArray a = context.obtainStyledAttributes(null, R.styleable.AlertDialog,
                 R.attr.alertDialogStyle, 0);
-        this.dialogLayoutId = a.getResourceId(0, 0);
-        a.getResourceId(2, 0);
-        this.titleLayoutId = a.getResourceId(4, 0);
-        a.getResourceId(5, 0);
-        this.messageLayoutId = a.getResourceId(7, 0);
-        this.buttonLayoutId = a.getResourceId(3, 0);
-        this.centerButtons = a.getBoolean(6, true);
-        this.buttonSpacing = a.getDimensionPixelSize(1, 0);
+        this.dialogLayoutId = a.getResourceId(R.styleable.AlertDialog_android_layout, 0);
+        a.getResourceId(R.styleable.AlertDialog_buttonPanelSideLayout, 0);
+        this.listLayoutId = a.getResourceId(R.styleable.AlertDialog_listLayout, 0);
+        a.getResourceId(R.styleable.AlertDialog_multiChoiceItemLayout, 0);
+        this.singleChoiceItemLayoutId = a.getResourceId(R.styleable.AlertDialog_singleChoiceItemLayout, 0);
+        this.listItemLayoutId = a.getResourceId(R.styleable.AlertDialog_listItemLayout, 0);
+        this.showTitle = a.getBoolean(R.styleable.AlertDialog_showTitle, true);
+        this.buttonIconDimen = a.getDimensionPixelSize(R.styleable.AlertDialog_buttonIconDimen, 0);
         // The TypedArray must not be read after recycle.
         a.recycle();
 

@@ -3,10 +3,10 @@ package app.core;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.ContentFrameLayout;
 
 import app.settings.AppSettings;
-import app.theme.ThemedContext;
 
 /**
  * Content frame that offers key events to its owner first and closes panel 0 on a touch outside
@@ -15,7 +15,7 @@ import app.theme.ThemedContext;
 public final class DecorFrameLayout extends ContentFrameLayout {
     public final WindowDelegate owner;
 
-    public DecorFrameLayout(WindowDelegate activity, ThemedContext context) {
+    public DecorFrameLayout(WindowDelegate activity, ContextThemeWrapper context) {
         super(context, null);
         owner = activity;
     }

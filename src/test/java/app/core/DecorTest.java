@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import pl.droidsonroids.gif.AnimationListener;
 import pl.droidsonroids.gif.c_2;
-
-import app.theme.ThemedContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class DecorTest {
@@ -55,7 +55,7 @@ public class DecorTest {
     @Test
     public void decorClosesPanelOnTouchOutsideAndOffersKeysToDelegate() {
         WindowDelegate delegate = new WindowDelegate(app, null);
-        DecorFrameLayout decor = new DecorFrameLayout(delegate, new ThemedContext(app, androidx.appcompat.R.style.Theme_AppCompat));
+        DecorFrameLayout decor = new DecorFrameLayout(delegate, new ContextThemeWrapper(app, androidx.appcompat.R.style.Theme_AppCompat));
         decor.layout(0, 0, 100, 100);
         WindowDelegate.Panel panel = delegate.getPanel(0);
         panel.isOpen = true;

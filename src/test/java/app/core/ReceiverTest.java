@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.j1_2;
 
 import com.facebook.CustomTabActivity;
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.signal.CancelSignal;
 import app.store.ConnectionHolder;
 import app.tracker.BroadcastTracker;
 import app.tracker.NetworkTracker;
@@ -37,7 +37,7 @@ public class ReceiverTest {
 
     private class Login extends AbstractLoginHandler {
         Login(WindowDelegate delegate) { super(delegate); }
-        Login(j1_2 operation, CancelSignal signal) { super(operation, signal); }
+        Login(j1_2 operation, CancellationSignal signal) { super(operation, signal); }
         public void onBroadcast() { broadcasts++; }
         public IntentFilter createIntentFilter() { return filter; }
         public int getRequestCode() { return 0; }
@@ -76,11 +76,11 @@ public class ReceiverTest {
     public void removeCallbackCompletesOnLastSignalAndVersionsMatch() {
         View view = new View(app);
         j1_2 operation = new j1_2(1, view);
-        CancelSignal signal = new CancelSignal();
+        CancellationSignal signal = new CancellationSignal();
         Login login = new Login(operation, signal);
         login.removeCallback();
         operation.e.add(signal);
-        operation.e.add(new CancelSignal());
+        operation.e.add(new CancellationSignal());
         login.removeCallback();
         assertFalse(operation.completed);
         operation.e.clear();
