@@ -5,6 +5,6 @@ package com.facebook;
 import android.app.Activity;
 
 public class CustomTabMainActivity extends Activity {
-    public static final String m = CustomTabMainActivity.class.getName() + ".REFRESH";
-    public static final String k = CustomTabMainActivity.class.getName() + ".URL";
+    public static final String REFRESH_ACTION = CustomTabMainActivity.class.getName() + ".REFRESH";
+    public static final String EXTRA_URL = CustomTabMainActivity.class.getName() + ".URL";
 }

@@ -1,5 +1,7 @@
 // Stand-in for the Facebook SDK's login manager: keeps the login preferences, turns the login
-// activity's result into a LoginResult (making its token current) and logs each outcome.
+// activity's result into a LoginResult (making its token current) and logs each outcome; its static
+// part gives the current token, the publish/manage permission check, login event bundles and the
+// login logger.
 package app.facebook.login;
 
 import android.app.Activity;
@@ -8,8 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import androidx.lifecycle.j0_2;
-
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -19,8 +20,9 @@ import app.facebook.FacebookSdk;
 import app.facebook.TokenManager;
 
 public final class LoginManager {
-    public static final j0_2 companion = new j0_2();
     private static LoginManager instance;
+    /** The current authentication (id) token, cleared with the access token on logout. */
+    public static Object authenticationToken;
 
     public final SharedPreferences sharedPreferences;
 
@@ -33,6 +35,40 @@ public final class LoginManager {
             instance = new LoginManager(FacebookSdk.getApplicationContext());
         }
         return instance;
+    }
+
+    /** The current access token, or null. */
+    public static AccessToken getCurrentAccessToken() {
+        return TokenManager.companion.getInstance().current;
+    }
+
+    /** True while a current token exists and has not expired. */
+    public static boolean isCurrentAccessTokenActive() {
+        AccessToken token = getCurrentAccessToken();
+        return token != null && !new Date().after(token.expires);
+    }
+
+    public static void setCurrentAuthenticationToken(Object token) {
+        authenticationToken = token;
+    }
+
+    /** True for a publish or manage permission. */
+    public static boolean isPublishPermission(String permission) {
+        return permission != null && (permission.startsWith("publish") || permission.startsWith("manage"));
+    }
+
+    /** A new event bundle for the login attempt authId. */
+    public static Bundle newAuthorizationLoggingBundle(String authId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("auth_id", authId);
+        bundle.putLong("timestamp", System.currentTimeMillis());
+        return bundle;
+    }
+
+    /** The logger for activity, or for the application without one; null without either. */
+    public static LoginLogger getLogger(Activity activity) {
+        Context context = activity != null ? activity : FacebookSdk.getApplicationContext();
+        return context == null ? null : new LoginLogger(context);
     }
 
     /** The result of a login, or null when it was cancelled or gave no token. */
@@ -52,11 +88,11 @@ public final class LoginManager {
 
     public static void logLoginResult(Activity activity, ResultCode code, Map<String, String> extras,
             Exception exception, boolean activityTried, LoginRequest request) {
-        LoginLogger logger = j0_2.p.L(activity);
+        LoginLogger logger = getLogger(activity);
         if (logger == null) {
             return;
         }
-        Bundle bundle = j0_2.n(request == null ? null : request.authId);
+        Bundle bundle = newAuthorizationLoggingBundle(request == null ? null : request.authId);
         bundle.putString("result", code.loggingValue);
         if (exception != null) {
             bundle.putString("error_message", exception.getMessage());

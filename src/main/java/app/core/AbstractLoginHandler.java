@@ -12,9 +12,8 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultRegistryOwner;
 import androidx.core.os.CancellationSignal;
-import androidx.fragment.app.j1_2;
-import androidx.fragment.app.k1_2;
-import androidx.lifecycle.j0_2;
+import androidx.fragment.app.OperationState;
+import androidx.fragment.app.SpecialEffectsOperation;
 
 import com.facebook.FacebookActivity;
 import com.tring.libs.auth.Rd3SignResult;
@@ -66,7 +65,7 @@ import app.web.WebHost;
 import app.web.WebPageTracker;
 
 /**
- * host and callback are untyped, and their meaning depends on the constructor. host is a j1_2, a
+ * host and callback are untyped, and their meaning depends on the constructor. host is a SpecialEffectsOperation, a
  * WebHost or the registered BroadcastReceiver. callback is a CancellationSignal, a WindowDelegate or a
  * CallbackManager. Each method casts them, so call only the methods that match how the instance
  * was built.
@@ -75,8 +74,8 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
     public Object host;
     public Object callback;
 
-    public AbstractLoginHandler(j1_2 activity, CancellationSignal callback) {
-        this.host = activity;
+    public AbstractLoginHandler(SpecialEffectsOperation operation, CancellationSignal callback) {
+        this.host = operation;
         this.callback = callback;
     }
 
@@ -107,9 +106,9 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
      * but 2 and 1 fail.
      */
     public final boolean isCompatibleVersion() {
-        int p2 = k1_2.c(((j1_2)host).c.K);
-        int q = ((j1_2)host).a;
-        return p2 == q || (p2 != 2 && q != 2);
+        int current = OperationState.from(((SpecialEffectsOperation) host).fragment.view);
+        int finalState = ((SpecialEffectsOperation) host).finalState;
+        return current == finalState || (current != 2 && finalState != 2);
     }
     
 	public final void startLogin(WebActivity activity, String value) {
@@ -128,7 +127,7 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
 	        manager.callbacks.put(requestCode, resultCallback);
 	    }
 	    Date expiry = AccessToken.MAX_DATE;
-	    AccessToken token = j0_2.H();
+	    AccessToken token = LoginManager.getCurrentAccessToken();
 	    // Login runs only when there is no token or the current one has expired. A token that has
 	    // not expired goes to the page as it is.
 	    if (token == null || new Date().after(token.expires)) {
@@ -138,8 +137,7 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
     	    // Only read permissions are accepted. A publish or manage permission throws before any
     	    // request is built.
     	    for (String permission : (List<String>) list) {
-    	        j0_2 companion = LoginManager.companion;
-    	        if (j0_2.T(permission)) {
+    	        if (LoginManager.isPublishPermission(permission)) {
     	            String message = Helpers.concat("Cannot pass a publish or manage permission (", permission,
     	                    ") to a request for read authorization");
     	            throw new FacebookException(message);
@@ -163,7 +161,7 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
     	    String codeVerifier = configuration.codeVerifier;
     	    LoginRequest request = new LoginRequest(permissions, applicationId, authId, nonce, codeVerifier, codeChallenge, method);
     	    Date requestExpiry = AccessToken.MAX_DATE;
-    	    request.reauthorize = j0_2.Q();
+    	    request.reauthorize = LoginManager.isCurrentAccessTokenActive();
     	    request.pageId = null;
     	    boolean started = false;
     	    request.resetState = false;
@@ -172,11 +170,11 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
     	    ActivityStarter starter = new ActivityStarter(activity, cm);
     	    ActivityResultRegistryOwner owner = starter.owner;
     	    Activity ownerActivity = owner instanceof Activity ? (Activity) owner : null;
-    	    LoginLogger logger = j0_2.p.L(ownerActivity);
+    	    LoginLogger logger = LoginManager.getLogger(ownerActivity);
     	    if (logger != null) {
     	        String eventName = request.familyLogin ? "foa_mobile_login_start" : "fb_mobile_login_start";
     	        ScheduledExecutorService executor = LoginLogger.executor;
-    	        Bundle bundle = j0_2.n(authId);
+    	        Bundle bundle = LoginManager.newAuthorizationLoggingBundle(authId);
     	        // The extras are best effort: a JSON failure leaves 6_extras unset, but the start
     	        // event is still logged.
     	        try {
@@ -243,14 +241,14 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
 	 */
 	public final void clearLogin() {
 		Date expiry = AccessToken.MAX_DATE;
-		if (j0_2.H() == null) {
+		if (LoginManager.getCurrentAccessToken() == null) {
 			return;
 		}
 		
 		LoginManager login = LoginManager.getInstance();
 
 		TokenManager.companion.getInstance().setCurrent(null, true);
-		j0_2.h0(null);
+		LoginManager.setCurrentAuthenticationToken(null);
 		String profileKey = ProfileInfo.KEY;
 		ProfileManager.companion.getInstance().setCurrent(null, true);
 
@@ -275,13 +273,13 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
     }
     
     public final void removeCallback() {
-    	j1_2 operation = (j1_2) host;
+    	SpecialEffectsOperation operation = (SpecialEffectsOperation) host;
     	CancellationSignal signal = (CancellationSignal) callback;
-    	HashSet signals = operation.e;
+    	HashSet signals = operation.signals;
     	// The operation finishes only when this signal was present and was the last one; removing
     	// an absent signal changes nothing.
     	if (signals.remove(signal) && signals.isEmpty()) {
-    		operation.b();
+    		operation.complete();
     	}
     }
     

@@ -49,7 +49,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
         }
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         ConnectionHolder z = (ConnectionHolder) target;
-        z.messaging.b.registerReceiver(this, intentFilter);
+        z.messaging.context.registerReceiver(this, intentFilter);
     }
 
     /**
@@ -87,8 +87,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
                 // Relaunching its own class with clear-top and single-top brings the running
                 // instance forward with the new action instead of stacking another copy.
                 Intent intent2 = new Intent(customTabMainActivity, CustomTabMainActivity.class);
-                intent2.setAction(CustomTabMainActivity.m);
-                intent2.putExtra(CustomTabMainActivity.k, intent.getStringExtra(CustomTabMainActivity.k));
+                intent2.setAction(CustomTabMainActivity.REFRESH_ACTION);
+                intent2.putExtra(CustomTabMainActivity.EXTRA_URL, intent.getStringExtra(CustomTabMainActivity.EXTRA_URL));
                 // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
                 intent2.addFlags(603979776);
                 customTabMainActivity.startActivity(intent2);
@@ -106,8 +106,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     }
                     ConnectionHolder sync = (ConnectionHolder) target;
                     // Sync starts with no delay as soon as connectivity is back.
-                    FirebaseMessaging.b(sync, 0L);
-                    ((ConnectionHolder) target).messaging.b.unregisterReceiver(this);
+                    FirebaseMessaging.enqueueSync(sync, 0L);
+                    ((ConnectionHolder) target).messaging.context.unregisterReceiver(this);
                     target = null;
                 }
                 break;

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
 import pl.droidsonroids.gif.AnimationListener;
-import pl.droidsonroids.gif.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Holds its target weakly, so queued messages do not keep a dialog or drawable alive; kind selects
@@ -26,7 +26,7 @@ public final class WeakMessageHandler extends Handler {
         ref = new WeakReference(dialog);
     }
 
-    public WeakMessageHandler(c_2 drawable) {
+    public WeakMessageHandler(GifDrawable drawable) {
         // Drawable messages always run on the main looper, while the dialog handler uses the
         // looper of the constructing thread.
         super(Looper.getMainLooper());
@@ -52,14 +52,14 @@ public final class WeakMessageHandler extends Handler {
                 }
                 break;
             default:
-                c_2 drawable = (c_2)x.get();
+                GifDrawable drawable = (GifDrawable)x.get();
                 if (drawable != null) {
                     // what -1 triggers a redraw.
                     if (message.what == -1) {
                         drawable.invalidateSelf();
                     } else {
                         // Any other what is a finished loop: each animation listener gets its number.
-                        Iterator iterator = drawable.m.iterator();
+                        Iterator iterator = drawable.listeners.iterator();
                         while (iterator.hasNext()) {
                             ((AnimationListener) iterator.next()).onAnimationCompleted(message.what);
                         }

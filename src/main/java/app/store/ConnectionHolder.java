@@ -18,6 +18,6 @@ public final class ConnectionHolder {
     }
 
     public boolean isConnected() {
-        return new NetworkTracker(messaging.b).currentState();
+        return new NetworkTracker(messaging.context).currentState();
     }
 }

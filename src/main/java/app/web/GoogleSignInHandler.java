@@ -83,18 +83,18 @@ public final class GoogleSignInHandler implements SignInHandler, ActivityResultC
             AuthorizationRequest authRequest = this.authRequest;
             apiClient.getClass();
             Checks.requireNonNull(authRequest);
-            List scopes = authRequest.a;
+            List scopes = authRequest.requestedScopes;
             Checks.require("requestedScopes cannot be null or empty", scopes != null && !scopes.isEmpty());
-            String hostedDomain = authRequest.f;
+            String hostedDomain = authRequest.hostedDomain;
             if (hostedDomain != null) {
                 Checks.requireNotEmpty(hostedDomain);
             } else {
                 hostedDomain = null;
             }
-            Account requestAccount = authRequest.e;
+            Account requestAccount = authRequest.account;
             Account account = requestAccount != null ? requestAccount : null;
-            boolean isOfflineAccessRequested = authRequest.d;
-            String clientId = authRequest.b;
+            boolean isOfflineAccessRequested = authRequest.offlineAccessRequested;
+            String clientId = authRequest.serverClientId;
             boolean offlineAccess;
             if (isOfflineAccessRequested && clientId != null) {
                 offlineClientId = clientId;
@@ -104,10 +104,10 @@ public final class GoogleSignInHandler implements SignInHandler, ActivityResultC
             }
             boolean forceCodeForRefreshToken;
             boolean idTokenAccess;
-            if (authRequest.c && clientId != null) {
+            if (authRequest.idTokenRequested && clientId != null) {
                 Checks.require("two different server client ids provided",
                         offlineClientId == null || offlineClientId.equals(clientId));
-                forceCodeForRefreshToken = authRequest.h;
+                forceCodeForRefreshToken = authRequest.forceCodeForRefreshToken;
                 idTokenAccess = true;
             } else {
                 clientId = offlineClientId;

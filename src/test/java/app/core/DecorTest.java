@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import pl.droidsonroids.gif.AnimationListener;
-import pl.droidsonroids.gif.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 @RunWith(RobolectricTestRunner.class)
 public class DecorTest {
@@ -89,13 +89,13 @@ public class DecorTest {
                 invalidated[0]++;
             }
         };
-        c_2 drawable = new c_2();
+        GifDrawable drawable = new GifDrawable();
         drawable.setCallback(view);
         WeakMessageHandler handler = new WeakMessageHandler(drawable);
         handler.sendEmptyMessage(-1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, invalidated[0]);
-        drawable.m.add((AnimationListener) loop -> loops[0] = loop);
+        drawable.listeners.add((AnimationListener) loop -> loops[0] = loop);
         handler.sendEmptyMessage(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, loops[0]);

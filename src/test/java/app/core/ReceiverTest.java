@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.core.os.CancellationSignal;
-import androidx.fragment.app.j1_2;
+import androidx.fragment.app.SpecialEffectsOperation;
 
 import com.facebook.CustomTabActivity;
 import com.facebook.CustomTabMainActivity;
@@ -37,7 +37,7 @@ public class ReceiverTest {
 
     private class Login extends AbstractLoginHandler {
         Login(WindowDelegate delegate) { super(delegate); }
-        Login(j1_2 operation, CancellationSignal signal) { super(operation, signal); }
+        Login(SpecialEffectsOperation operation, CancellationSignal signal) { super(operation, signal); }
         public void onBroadcast() { broadcasts++; }
         public IntentFilter createIntentFilter() { return filter; }
         public int getRequestCode() { return 0; }
@@ -75,22 +75,22 @@ public class ReceiverTest {
     @Test
     public void removeCallbackCompletesOnLastSignalAndVersionsMatch() {
         View view = new View(app);
-        j1_2 operation = new j1_2(1, view);
+        SpecialEffectsOperation operation = new SpecialEffectsOperation(1, view);
         CancellationSignal signal = new CancellationSignal();
         Login login = new Login(operation, signal);
         login.removeCallback();
-        operation.e.add(signal);
-        operation.e.add(new CancellationSignal());
+        operation.signals.add(signal);
+        operation.signals.add(new CancellationSignal());
         login.removeCallback();
         assertFalse(operation.completed);
-        operation.e.clear();
-        operation.e.add(signal);
+        operation.signals.clear();
+        operation.signals.add(signal);
         login.removeCallback();
         assertTrue(operation.completed);
 
-        operation.a = 3;
+        operation.finalState = 3;
         assertTrue(login.isCompatibleVersion());
-        operation.a = 2;
+        operation.finalState = 2;
         assertFalse(login.isCompatibleVersion());
         view.setVisibility(View.GONE);
         assertTrue(login.isCompatibleVersion());
@@ -121,10 +121,10 @@ public class ReceiverTest {
         assertTrue(tab.isFinishing());
 
         CustomTabMainActivity main = Robolectric.setupActivity(CustomTabMainActivity.class);
-        new DispatchReceiver(4, main).onReceive(app, new Intent().putExtra(CustomTabMainActivity.k, "u"));
+        new DispatchReceiver(4, main).onReceive(app, new Intent().putExtra(CustomTabMainActivity.EXTRA_URL, "u"));
         Intent next = shadowOf(main).getNextStartedActivity();
-        assertTrue(next.filterEquals(new Intent(CustomTabMainActivity.m).setClass(app, CustomTabMainActivity.class)));
-        assertEquals("u", next.getStringExtra(CustomTabMainActivity.k));
+        assertTrue(next.filterEquals(new Intent(CustomTabMainActivity.REFRESH_ACTION).setClass(app, CustomTabMainActivity.class)));
+        assertEquals("u", next.getStringExtra(CustomTabMainActivity.EXTRA_URL));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, next.getFlags());
     }
 

@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import androidx.lifecycle.j0_2;
-
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.FacebookActivity;
 import com.mexlucky.R;
@@ -84,7 +82,7 @@ public class FacebookSignInTest {
         assertEquals(CodeChallenge.create(request.codeVerifier), request.codeChallenge);
         assertTrue(logged(LoginLogger.TAG, "fb_mobile_login_start", request.authId, "\"permissions\":\"email\""));
 
-        AccessToken token = j0_2.H();
+        AccessToken token = LoginManager.getCurrentAccessToken();
         assertEquals(Collections.singleton("email"), token.permissions);
         JSONObject result = pageResult();
         assertTrue(result.getBooleanValue("success"));
@@ -101,7 +99,7 @@ public class FacebookSignInTest {
         TokenManager.companion.getInstance().current = new AccessToken("old", "1", Collections.emptySet(), new Date(0));
         bridge.do3rdSignIn("FB", "");
         answer();
-        assertNotEquals("old", j0_2.H().token);
+        assertNotEquals("old", LoginManager.getCurrentAccessToken().token);
     }
 
     @Test
@@ -110,7 +108,7 @@ public class FacebookSignInTest {
         var started = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertFalse(pageResult().getBooleanValue("success"));
-        assertNull(j0_2.H());
+        assertNull(LoginManager.getCurrentAccessToken());
     }
 
     @Test
@@ -131,7 +129,7 @@ public class FacebookSignInTest {
         bridge.do3rdSignIn("FB", "");
         answer();
         bridge.removeClientStorage("Token");
-        assertNull(j0_2.H());
+        assertNull(LoginManager.getCurrentAccessToken());
         assertFalse(LoginManager.getInstance().sharedPreferences.getBoolean("express_login_allowed", true));
     }
 
@@ -140,7 +138,7 @@ public class FacebookSignInTest {
         AppSettings.debugMode = true;
         bridge.do3rdSignIn("FB", "");
         answer();
-        String token = j0_2.H().token;
+        String token = LoginManager.getCurrentAccessToken().token;
         assertTrue(ShadowToast.getTextOfLatestToast().contains("accessToken：" + token));
         assertTrue(logged("FB", "granted：[email]|denied：[]", token));
     }

@@ -15,16 +15,16 @@ import app.store.ConnectionHolder;
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
-    public final Context b;
+    public final Context context;
     public final Set<String> topics = new HashSet<>();
 
     public FirebaseMessaging(Context context) {
-        b = context;
+        this.context = context;
     }
 
     public static synchronized FirebaseMessaging getInstance() {
         Context context = AppSettings.getContext();
-        if (instance == null || instance.b != context) {
+        if (instance == null || instance.context != context) {
             instance = new FirebaseMessaging(context);
         }
         return instance;
@@ -35,7 +35,7 @@ public class FirebaseMessaging {
     }
 
     /** Runs the holder's sync once delay milliseconds have passed. */
-    public static void b(ConnectionHolder holder, long delay) {
+    public static void enqueueSync(ConnectionHolder holder, long delay) {
         new Handler(Looper.getMainLooper()).postDelayed(holder.sync, delay);
     }
 }

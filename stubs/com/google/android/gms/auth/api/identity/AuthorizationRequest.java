@@ -8,24 +8,25 @@ import java.util.List;
 
 // Stand-in for the sign-in service's authorization request: the scopes, client id and options asked for.
 public final class AuthorizationRequest {
-    public final List<Scope> a;
-    public final String b;
-    public final boolean c;
-    public final boolean d;
-    public final Account e;
-    public final String f;
-    public final String g;
-    public final boolean h;
+    public final List<Scope> requestedScopes;
+    public final String serverClientId;
+    public final boolean idTokenRequested;
+    public final boolean offlineAccessRequested;
+    public final Account account;
+    public final String hostedDomain;
+    public final String sessionId;
+    public final boolean forceCodeForRefreshToken;
 
-    public AuthorizationRequest(List<Scope> scopes, String clientId, boolean idToken, boolean offline,
-                                Account account, String hostedDomain, String sessionId, boolean forceRefresh) {
-        this.a = scopes;
-        this.b = clientId;
-        this.c = idToken;
-        this.d = offline;
-        this.e = account;
-        this.f = hostedDomain;
-        this.g = sessionId;
-        this.h = forceRefresh;
+    public AuthorizationRequest(List<Scope> requestedScopes, String serverClientId, boolean idTokenRequested,
+                                boolean offlineAccessRequested, Account account, String hostedDomain,
+                                String sessionId, boolean forceCodeForRefreshToken) {
+        this.requestedScopes = requestedScopes;
+        this.serverClientId = serverClientId;
+        this.idTokenRequested = idTokenRequested;
+        this.offlineAccessRequested = offlineAccessRequested;
+        this.account = account;
+        this.hostedDomain = hostedDomain;
+        this.sessionId = sessionId;
+        this.forceCodeForRefreshToken = forceCodeForRefreshToken;
     }
 }

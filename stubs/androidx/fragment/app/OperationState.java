@@ -4,8 +4,8 @@ package androidx.fragment.app;
 
 import android.view.View;
 
-public final class k1_2 {
-    public static int c(View view) {
+public final class OperationState {
+    public static int from(View view) {
         return SpecialEffectsController.Operation.State.from(view).ordinal();
     }
 }

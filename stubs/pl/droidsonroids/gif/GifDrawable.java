@@ -1,5 +1,5 @@
 // Stand-in for the GIF library's animated drawable: a drawable that draws nothing, with the list
-// `m` of its animation listeners.
+// of its animation listeners.
 package pl.droidsonroids.gif;
 
 import android.graphics.Canvas;
@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 
-public class c_2 extends Drawable {
-    public final ArrayList m = new ArrayList();
+public class GifDrawable extends Drawable {
+    public final ArrayList listeners = new ArrayList();
 
     @Override
     public void draw(Canvas canvas) {
