@@ -63,15 +63,15 @@ public final class AlertDialogController {
     public final ClickDispatcher buttonHandler;
 
     /**
-     * Indicators become VISIBLE (0) or INVISIBLE (4), so they keep their layout space. -1 checks
+     * Indicators become VISIBLE or INVISIBLE, so they keep their layout space. -1 checks
      * scrolling up and 1 checks scrolling down.
      */
     public static void updateScrollIndicators(View contentView, View upIndicator, View downIndicator) {
         if (upIndicator != null) {
-            upIndicator.setVisibility(contentView.canScrollVertically(-1) ? 0 : 4);
+            upIndicator.setVisibility(contentView.canScrollVertically(-1) ? View.VISIBLE : View.INVISIBLE);
         }
         if (downIndicator != null) {
-            downIndicator.setVisibility(contentView.canScrollVertically(1) ? 0 : 4);
+            downIndicator.setVisibility(contentView.canScrollVertically(1) ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -130,9 +130,8 @@ public final class AlertDialogController {
         // The TypedArray must not be read after recycle.
         a.recycle();
 
-        // Feature 1 removes the window title; the request must come before the dialog's content is
-        // set.
-        dialog.getDelegate().requestWindowFeature(1);
+        // The no-title request must come before the dialog's content is set.
+        dialog.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**

@@ -22,8 +22,8 @@ public final class DecorFrameLayout extends ContentFrameLayout {
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        // Only the initial down (action 0) is checked.
-        if (motionEvent.getAction() == 0) {
+        // Only the initial down is checked.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             // A touch outside the bounds closes the panel.

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -39,7 +40,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
     public final void registerConnectivityReceiver() {
         boolean isLoggable;
         int SDK_INT = Build.VERSION.SDK_INT;
-        if (Log.isLoggable("FirebaseMessaging", 3) || (SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", 3))) {
+        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG) || (SDK_INT == Build.VERSION_CODES.M && Log.isLoggable("FirebaseMessaging", Log.DEBUG))) {
             isLoggable = true;
         } else {
             isLoggable = false;
@@ -47,7 +48,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
         if (isLoggable) {
             Log.d("FirebaseMessaging", "Connectivity change received registered");
         }
-        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         ConnectionHolder z = (ConnectionHolder) target;
         z.messaging.context.registerReceiver(this, intentFilter);
     }
@@ -73,7 +74,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
             case 2:
                 // Only a connectivity change refreshes the tracker; a null intent or any other
                 // action is ignored.
-                if (intent != null && intent.getAction() != null && intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                if (intent != null && intent.getAction() != null && intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     LogHub.get().log(NetworkTracker.TAG, "Network broadcast received");
                     NetworkTracker _this = (NetworkTracker) target;
                     _this.updateState(_this.currentState());
@@ -89,8 +90,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                 Intent intent2 = new Intent(customTabMainActivity, CustomTabMainActivity.class);
                 intent2.setAction(CustomTabMainActivity.REFRESH_ACTION);
                 intent2.putExtra(CustomTabMainActivity.EXTRA_URL, intent.getStringExtra(CustomTabMainActivity.EXTRA_URL));
-                // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-                intent2.addFlags(603979776);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 customTabMainActivity.startActivity(intent2);
                 break;
             default:
@@ -101,7 +101,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     return;
                 }
                 if (c2.isConnected()) {
-                    if (Log.isLoggable("FirebaseMessaging", 3) || (Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", 3))) {
+                    if (Log.isLoggable("FirebaseMessaging", Log.DEBUG) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && Log.isLoggable("FirebaseMessaging", Log.DEBUG))) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.");
                     }
                     ConnectionHolder sync = (ConnectionHolder) target;

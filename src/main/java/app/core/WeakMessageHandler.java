@@ -41,9 +41,9 @@ public final class WeakMessageHandler extends Handler {
             case 0:
                 // Button messages carry a click listener, message 1 dismisses the dialog.
                 int i = message.what;
-                // -3, -2 and -1 are the neutral, negative and positive button ids; for these, obj
-                // must be the listener. If the dialog was collected, the listener receives null.
-                if (i != -3 && i != -2 && i != -1) {
+                // For the neutral, negative and positive button ids, obj must be the listener. If
+                // the dialog was collected, the listener receives null.
+                if (i != DialogInterface.BUTTON_NEUTRAL && i != DialogInterface.BUTTON_NEGATIVE && i != DialogInterface.BUTTON_POSITIVE) {
                     if (i == 1) {
                         ((DialogInterface)message.obj).dismiss();
                     }

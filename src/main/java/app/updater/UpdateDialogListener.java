@@ -33,8 +33,7 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
                 // STATE_UPDATING browser path.
                 owner.state = 1;
                 ConnectivityManager connectivityManager = (ConnectivityManager) owner.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-                // Network type 1 is Wi-Fi.
-                boolean z = connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().getType() == 1;
+                boolean z = connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI;
                 // On Wi-Fi the download starts at once. On any other network (or none known), a
                 // second prompt that cannot be cancelled asks first.
                 if (z) {

@@ -129,12 +129,11 @@ public final class UpdateManager implements ServiceConnection {
                 if (!(activity == null || TextUtils.isEmpty(updateModel.getDownloadUrl()))) {
                     try {
                         Uri parse = Uri.parse(updateModel.getDownloadUrl());
-                        Intent intent = new Intent("android.intent.action.VIEW", parse);
-                        // FLAG_ACTIVITY_NEW_TASK
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        Toast.makeText(activity, R.string.updater_no_browser, 0).show();
+                        Toast.makeText(activity, R.string.updater_no_browser, Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }
@@ -156,7 +155,7 @@ public final class UpdateManager implements ServiceConnection {
         Activity activity2 = activity;
         if (isNeedInstall) {
             try {
-                PackageInfo packageArchiveInfo = activity2.getPackageManager().getPackageArchiveInfo(format2, 1);
+                PackageInfo packageArchiveInfo = activity2.getPackageManager().getPackageArchiveInfo(format2, PackageManager.GET_ACTIVITIES);
                 int i = packageArchiveInfo.versionCode;
                 PackageInfo packageInfo = activity2.getPackageManager().getPackageInfo(activity2.getPackageName(), 0);
                 isNeedInstall = (activity2.getPackageName().equalsIgnoreCase(packageArchiveInfo.packageName)) && packageInfo.versionCode != packageArchiveInfo.versionCode;
@@ -201,7 +200,7 @@ public final class UpdateManager implements ServiceConnection {
             }
             String string = versionUpdateService.getString(R.string.updater_downloading);
             // From API 26 a notification needs a channel, or it is not shown.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationApi.prepare();
                 NotificationChannel channel = NotificationApi.newChannel(versionUpdateService.getString(R.string.updater_download));
                 NotificationApi.configureLights(channel);

@@ -25,7 +25,7 @@ public final class CopyAdidListener implements View.OnClickListener {
         adid = TextUtils.isEmpty(adid) ? "" : adid;
         ClipData clipdata = ClipData.newPlainText("adjust adid", adid);
         clipboardManager.setPrimaryClip(clipdata);
-        if (Build.VERSION.SDK_INT <= 32) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             Toast.makeText(applicationContext, "Copied", Toast.LENGTH_SHORT).show();
         }
     }
