@@ -7,12 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-
 public final class LoginLogger {
     public static final String TAG = "LoginLogger";
-    public static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 
     public final String facebookVersion;
     public final EventLogger eventLogger = new EventLogger();

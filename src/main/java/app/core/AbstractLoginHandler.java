@@ -28,7 +28,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +40,6 @@ import app.facebook.AccessToken;
 import app.facebook.CallbackManager;
 import app.facebook.FacebookException;
 import app.facebook.FacebookSdk;
-import app.facebook.ProfileInfo;
 import app.facebook.ProfileManager;
 import app.facebook.TokenManager;
 import app.facebook.internal.DefaultCallbackManager;
@@ -114,7 +112,7 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
 	public final void startLogin(WebActivity activity, String value) {
 	    // The callback manager is created once, lazily. A LoginResultCallback is registered under
 	    // the Login request code so the activity result comes back to this handler.
-	    if ((CallbackManager) callback == null) {
+	    if (callback == null) {
 	        callback = new DefaultCallbackManager();
 	        LoginManager lm = LoginManager.getInstance();
 	        CallbackManager cm = (CallbackManager) callback;
@@ -126,12 +124,11 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
 	        LoginResultCallback resultCallback = new LoginResultCallback(lm, this);
 	        manager.callbacks.put(requestCode, resultCallback);
 	    }
-	    Date expiry = AccessToken.MAX_DATE;
 	    AccessToken token = LoginManager.getCurrentAccessToken();
 	    // Login runs only when there is no token or the current one has expired. A token that has
 	    // not expired goes to the page as it is.
 	    if (token == null || new Date().after(token.expires)) {
-    	    LoginManager dd3 = LoginManager.getInstance();
+    	    LoginManager loginManager = LoginManager.getInstance();
     	    CallbackManager cm = (CallbackManager) callback;
     	    List list = Collections.singletonList("email");
     	    // Only read permissions are accepted. A publish or manage permission throws before any
@@ -160,7 +157,6 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
     	    String nonce = configuration.nonce;
     	    String codeVerifier = configuration.codeVerifier;
     	    LoginRequest request = new LoginRequest(permissions, applicationId, authId, nonce, codeVerifier, codeChallenge, method);
-    	    Date requestExpiry = AccessToken.MAX_DATE;
     	    request.reauthorize = LoginManager.isCurrentAccessTokenActive();
     	    request.pageId = null;
     	    boolean started = false;
@@ -173,7 +169,6 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
     	    LoginLogger logger = LoginManager.getLogger(ownerActivity);
     	    if (logger != null) {
     	        String eventName = request.familyLogin ? "foa_mobile_login_start" : "fb_mobile_login_start";
-    	        ScheduledExecutorService executor = LoginLogger.executor;
     	        Bundle bundle = LoginManager.newAuthorizationLoggingBundle(authId);
     	        // The extras are best effort: a JSON failure leaves 6_extras unset, but the start
     	        // event is still logged.
@@ -197,7 +192,7 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
     	    SyncLock lock = DefaultCallbackManager.lock;
     	    RequestCodeOffset offset = RequestCodeOffset.Login;
     	    int requestCode = offset.toRequestCode();
-    	    StaticLoginCallback staticCallback = new StaticLoginCallback(dd3);
+    	    StaticLoginCallback staticCallback = new StaticLoginCallback(loginManager);
     	    // Under the shared lock, only the first static callback for a request code is stored;
     	    // an existing one is kept.
     	    synchronized (lock) {
@@ -240,7 +235,6 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
 	 * turns off express login; apply() writes that flag asynchronously.
 	 */
 	public final void clearLogin() {
-		Date expiry = AccessToken.MAX_DATE;
 		if (LoginManager.getCurrentAccessToken() == null) {
 			return;
 		}
@@ -249,7 +243,6 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
 
 		TokenManager.companion.getInstance().setCurrent(null, true);
 		LoginManager.setCurrentAuthenticationToken(null);
-		String profileKey = ProfileInfo.KEY;
 		ProfileManager.companion.getInstance().setCurrent(null, true);
 
 		SharedPreferences.Editor editor = login.sharedPreferences.edit();
@@ -298,7 +291,7 @@ public abstract class AbstractLoginHandler implements ActivityHostProvider {
         	    "|userId：" + token.userId;
         	ActivityHost activityHost = (ActivityHost) host;
 			if (activityHost != null && ((WebHost) activityHost).getWebView() != null) {
-            	Toast.makeText(((WebHost) (ActivityHost) host).getWebView().getContext().getApplicationContext(), details, Toast.LENGTH_LONG).show();
+            	Toast.makeText(((WebHost) host).getWebView().getContext().getApplicationContext(), details, Toast.LENGTH_LONG).show();
         	}
         	
             WebPageTracker.record("FB", details);

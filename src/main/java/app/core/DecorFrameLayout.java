@@ -15,9 +15,9 @@ import app.settings.AppSettings;
 public final class DecorFrameLayout extends ContentFrameLayout {
     public final WindowDelegate owner;
 
-    public DecorFrameLayout(WindowDelegate activity, ContextThemeWrapper context) {
+    public DecorFrameLayout(WindowDelegate delegate, ContextThemeWrapper context) {
         super(context, null);
-        owner = activity;
+        owner = delegate;
     }
 
     @Override

@@ -39,8 +39,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
      */
     public final void registerConnectivityReceiver() {
         boolean isLoggable;
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG) || (SDK_INT == Build.VERSION_CODES.M && Log.isLoggable("FirebaseMessaging", Log.DEBUG))) {
+        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && Log.isLoggable("FirebaseMessaging", Log.DEBUG))) {
             isLoggable = true;
         } else {
             isLoggable = false;
@@ -49,8 +48,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
             Log.d("FirebaseMessaging", "Connectivity change received registered");
         }
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        ConnectionHolder z = (ConnectionHolder) target;
-        z.messaging.context.registerReceiver(this, intentFilter);
+        ConnectionHolder holder = (ConnectionHolder) target;
+        holder.messaging.context.registerReceiver(this, intentFilter);
     }
 
     /**
@@ -76,8 +75,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
                 // action is ignored.
                 if (intent != null && intent.getAction() != null && intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     LogHub.get().log(NetworkTracker.TAG, "Network broadcast received");
-                    NetworkTracker _this = (NetworkTracker) target;
-                    _this.updateState(_this.currentState());
+                    NetworkTracker tracker = (NetworkTracker) target;
+                    tracker.updateState(tracker.currentState());
                 }
                 break;
             case 3:
@@ -94,20 +93,19 @@ public final class DispatchReceiver extends BroadcastReceiver {
                 customTabMainActivity.startActivity(intent2);
                 break;
             default:
-                ConnectionHolder c2 = (ConnectionHolder) target;
+                ConnectionHolder holder = (ConnectionHolder) target;
                 // Target is cleared after the first sync, so a broadcast that is still queued
                 // after that returns here.
-                if (c2 == null) {
+                if (holder == null) {
                     return;
                 }
-                if (c2.isConnected()) {
+                if (holder.isConnected()) {
                     if (Log.isLoggable("FirebaseMessaging", Log.DEBUG) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && Log.isLoggable("FirebaseMessaging", Log.DEBUG))) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.");
                     }
-                    ConnectionHolder sync = (ConnectionHolder) target;
                     // Sync starts with no delay as soon as connectivity is back.
-                    FirebaseMessaging.enqueueSync(sync, 0L);
-                    ((ConnectionHolder) target).messaging.context.unregisterReceiver(this);
+                    FirebaseMessaging.enqueueSync(holder, 0L);
+                    holder.messaging.context.unregisterReceiver(this);
                     target = null;
                 }
                 break;

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
@@ -36,7 +35,6 @@ public final class WeakMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        Reference x = ref;
         switch (kind) {
             case 0:
                 // Button messages carry a click listener, message 1 dismisses the dialog.
@@ -48,11 +46,11 @@ public final class WeakMessageHandler extends Handler {
                         ((DialogInterface)message.obj).dismiss();
                     }
                 } else {
-                    ((DialogInterface.OnClickListener)message.obj).onClick((DialogInterface)x.get(), message.what);
+                    ((DialogInterface.OnClickListener)message.obj).onClick((DialogInterface)ref.get(), message.what);
                 }
                 break;
             default:
-                GifDrawable drawable = (GifDrawable)x.get();
+                GifDrawable drawable = (GifDrawable)ref.get();
                 if (drawable != null) {
                     // what -1 triggers a redraw.
                     if (message.what == -1) {

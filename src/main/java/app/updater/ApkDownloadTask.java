@@ -41,17 +41,17 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, File> {
     }
 
     @Override
-    public final File doInBackground(String... strArr) {
+    public final File doInBackground(String... params) {
         try {
             Interceptor downloadProgressInterceptor = new DownloadProgressInterceptor(this, owner);
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.addInterceptor(downloadProgressInterceptor);
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(strArr[0]);
+            requestBuilder.url(params[0]);
             requestBuilder.method("GET", null);
             // Runs the call synchronously on this background thread and saves the body to the
             // target path.
-            return LogHub.saveBody(strArr[1], new RealCall(new OkHttpClient(clientBuilder), requestBuilder.build(), false).execute().body());
+            return LogHub.saveBody(params[1], new RealCall(new OkHttpClient(clientBuilder), requestBuilder.build(), false).execute().body());
         } catch (IOException e) {
             e.printStackTrace();
             // error holds only the cause, which may be null. Other exception types are not caught
@@ -115,7 +115,6 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, File> {
         if (activity != null && (activity instanceof FragmentActivity)) {
             if (manager.progressFragment == null) {
                 boolean isForceUpdate = manager.updateModel.isForceUpdate();
-                int i = LoadingDialog.DEFAULT_STATE;
                 Bundle bundle = new Bundle();
                 LoadingDialog dialog = new LoadingDialog();
                 // Arguments may not be set once the fragment manager has saved its state.

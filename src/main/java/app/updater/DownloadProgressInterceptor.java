@@ -25,16 +25,15 @@ public final class DownloadProgressInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        ApkDownloadTask apkDownloadTask = this.downloadTask;
-        Response proceed = chain.proceed(chain.request());
-        ResponseBody body = proceed.body();
+        Response response = chain.proceed(chain.request());
+        ResponseBody body = response.body();
         // Only bodies with a known length are wrapped for progress reporting.
         if (body != null && body.contentLength() > 0L) {
             // The response is rebuilt rather than changed, and only its body is replaced.
-            Response.Builder responseBuilder = proceed.newBuilder();
-            responseBuilder.body(new ProgressResponseBody(body, new ProgressForwarder(apkDownloadTask, this.progressListener)));
-            proceed = responseBuilder.build();
+            Response.Builder responseBuilder = response.newBuilder();
+            responseBuilder.body(new ProgressResponseBody(body, new ProgressForwarder(this.downloadTask, this.progressListener)));
+            response = responseBuilder.build();
         }
-        return proceed;
+        return response;
     }
 }

@@ -33,15 +33,15 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
                 // STATE_UPDATING browser path.
                 owner.state = 1;
                 ConnectivityManager connectivityManager = (ConnectivityManager) owner.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-                boolean z = connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI;
+                boolean isWifi = connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI;
                 // On Wi-Fi the download starts at once. On any other network (or none known), a
                 // second prompt that cannot be cancelled asks first.
-                if (z) {
+                if (isWifi) {
                     owner.installOrDownload();
                     return;
                 }
                 DialogBuilder builder = new DialogBuilder(owner.activity);
-                DialogParams params = (DialogParams) builder.params;
+                DialogParams params = builder.params;
                 params.title = params.context.getText(R.string.updater_found_new_version);
                 params.message = params.context.getText(R.string.updater_unwifi_tips);
                 DialogButtonListener dialogButtonListener = new DialogButtonListener(owner, 0);

@@ -144,21 +144,19 @@ public final class UpdateManager implements ServiceConnection {
         }
         File cacheDir = activity.getCacheDir();
         // A version name of "1.2.0" gives "<cache>/v1.2.0.apk".
-        String name = String.format("%s/", cacheDir.getAbsolutePath());
-        String format = String.format("v%s.apk", updateModel.getNewVersionName());
-        String format2 = String.format("%s%s", name, format);
-        File file = new File(format2);
+        String dirPath = String.format("%s/", cacheDir.getAbsolutePath());
+        String fileName = String.format("v%s.apk", updateModel.getNewVersionName());
+        String apkPath = String.format("%s%s", dirPath, fileName);
+        File file = new File(apkPath);
         // A cached APK is reused only when its package name matches (ignoring case) and its
         // versionCode differs from the installed one. Any failure, such as unreadable archive
         // info, means a fresh download.
-        boolean isNeedInstall = new File(format2).exists();
-        Activity activity2 = activity;
+        boolean isNeedInstall = file.exists();
         if (isNeedInstall) {
             try {
-                PackageInfo packageArchiveInfo = activity2.getPackageManager().getPackageArchiveInfo(format2, PackageManager.GET_ACTIVITIES);
-                int i = packageArchiveInfo.versionCode;
-                PackageInfo packageInfo = activity2.getPackageManager().getPackageInfo(activity2.getPackageName(), 0);
-                isNeedInstall = (activity2.getPackageName().equalsIgnoreCase(packageArchiveInfo.packageName)) && packageInfo.versionCode != packageArchiveInfo.versionCode;
+                PackageInfo packageArchiveInfo = activity.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+                PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+                isNeedInstall = (activity.getPackageName().equalsIgnoreCase(packageArchiveInfo.packageName)) && packageInfo.versionCode != packageArchiveInfo.versionCode;
             } catch (Exception e2) {
                 e2.printStackTrace();
                 isNeedInstall = false;
@@ -230,7 +228,7 @@ public final class UpdateManager implements ServiceConnection {
             // Notification id 100 stays ongoing until onPostExecute calls stopForeground.
             versionUpdateService.startForeground(100, versionUpdateService.notificationBuilder.getNotification());
             // Arguments are the URL and then the target file path.
-            new ApkDownloadTask(versionUpdateService, zoomState).execute(new String[]{downloadUrl, format2});
+            new ApkDownloadTask(versionUpdateService, zoomState).execute(downloadUrl, apkPath);
         }
     }
 
@@ -287,7 +285,7 @@ public final class UpdateManager implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        String str;
+        String versionName;
         // The binder must be an UpdateBinder, or the cast throws.
         this.service = ((UpdateBinder) iBinder).service;
         if (this.service != null) {
@@ -296,34 +294,34 @@ public final class UpdateManager implements ServiceConnection {
         this.bound = true;
         if (this.updateModel != null) {
             String packageName = this.service.getPackageName();
-            boolean z = true;
+            boolean isBlank = true;
             // A null or whitespace-only package name counts as blank, so the installed version
             // passed on is null.
             if (packageName != null) {
                 int length = packageName.length();
                 for (int index = 0; index < length; index++) {
                     if (!Character.isWhitespace(packageName.charAt(index))) {
-                        z = false;
+                        isBlank = false;
                         break;
                     }
                 }
             }
-            if (!z) {
+            if (!isBlank) {
                 try {
                     PackageInfo packageInfo = this.service.getPackageManager().getPackageInfo(packageName, 0);
                     if (packageInfo != null) {
-                        str = packageInfo.versionName;
+                        versionName = packageInfo.versionName;
                     } else {
-                        str = null;
+                        versionName = null;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
-                    str = null;
+                    versionName = null;
                 }
             } else {
-                str = null;
+                versionName = null;
             }
-            this.updateModel.setNeedUpgrade(str);
+            this.updateModel.setNeedUpgrade(versionName);
             if (this.updateModel != null) {
                 // When no upgrade is needed or there is no URL, the result is NoNews and no prompt
                 // appears. With no activity, nothing is shown and no result is reported.
@@ -331,7 +329,7 @@ public final class UpdateManager implements ServiceConnection {
                     finishUpdate(this, UpdateResult.NoNews);
                 } else if (this.activity != null) {
                     DialogBuilder builder = new DialogBuilder(this.activity);
-                    DialogParams params = (DialogParams) builder.params;
+                    DialogParams params = builder.params;
                     params.title = params.context.getText(R.string.updater_version_upgrade);
                     params.message = this.updateModel.getUpdateInfo();
                     UpdateDialogListener updateDialogListener = new UpdateDialogListener(this, 2);

@@ -9,17 +9,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.adjust.sdk.Adjust;
-import com.tring.libs.wbv.WebActivity;
-
-import common.CopyManager;
-import tools.Clipboards;
 
 public final class CopyAdidListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        int state = WebActivity.state;
         Context applicationContext = v.getContext().getApplicationContext();
-        CopyManager copyManager = Clipboards.manager;
         ClipboardManager clipboardManager = (ClipboardManager) applicationContext.getSystemService(Context.CLIPBOARD_SERVICE);
         String adid = Adjust.getAdid();
         adid = TextUtils.isEmpty(adid) ? "" : adid;

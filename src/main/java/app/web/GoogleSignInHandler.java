@@ -81,18 +81,14 @@ public final class GoogleSignInHandler implements SignInHandler, ActivityResultC
             }
             ApiClient apiClient = this.signInClient;
             AuthorizationRequest authRequest = this.authRequest;
-            apiClient.getClass();
             Checks.requireNonNull(authRequest);
             List scopes = authRequest.requestedScopes;
             Checks.require("requestedScopes cannot be null or empty", scopes != null && !scopes.isEmpty());
             String hostedDomain = authRequest.hostedDomain;
             if (hostedDomain != null) {
                 Checks.requireNotEmpty(hostedDomain);
-            } else {
-                hostedDomain = null;
             }
-            Account requestAccount = authRequest.account;
-            Account account = requestAccount != null ? requestAccount : null;
+            Account account = authRequest.account;
             boolean isOfflineAccessRequested = authRequest.offlineAccessRequested;
             String clientId = authRequest.serverClientId;
             boolean offlineAccess;
@@ -127,7 +123,6 @@ public final class GoogleSignInHandler implements SignInHandler, ActivityResultC
             int methodKey = builder.methodKey;
             PendingTask task = apiClient.runCall(0, new ApiCall(builder, features, autoResolve, methodKey));
             SignInTaskListener taskCallback = new SignInTaskListener(this);
-            task.getClass();
             MainThreadExecutor executor = TaskThreads.MAIN;
             task.addSuccessListener(executor, taskCallback);
             task.addFailureListener(executor, new SignInTaskListener(this));
@@ -179,8 +174,8 @@ public final class GoogleSignInHandler implements SignInHandler, ActivityResultC
             String msg = "grantedScopes：" + Arrays.toString(acct.grantedScopes.toArray()) +
                     "|accessToken：" + acct.accessToken +
                     "|serverAuthCode：" + acct.serverAuthCode;
-            if (webViewSupplier != null && ((ActivityWebViewSupplier) webViewSupplier).getWebView() != null) {
-                Context context = ((ActivityWebViewSupplier) this.webViewSupplier).getWebView().getContext().getApplicationContext();
+            if (webViewSupplier != null && webViewSupplier.getWebView() != null) {
+                Context context = this.webViewSupplier.getWebView().getContext().getApplicationContext();
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             }
 

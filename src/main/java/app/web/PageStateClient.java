@@ -12,7 +12,6 @@ public final class PageStateClient extends BaseWebViewClient {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        WebPageTracker owner = this.owner;
         owner.hasError = false;
         WebPageTracker.trackUrl(owner, url);
         super.onPageStarted(view, url, favicon);

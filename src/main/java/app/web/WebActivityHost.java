@@ -17,8 +17,7 @@ public final class WebActivityHost extends HostAdapter implements ActivityHost {
 
     @Override
     public final String getPageTitle() {
-        PageStateListener listener = (PageStateListener) (Object) this;
-        return Strings.title(listener);
+        return Strings.title(this);
     }
 
     @Override

@@ -19,11 +19,9 @@ public final class WebBridge extends WebBridgeBase {
     @Override
     @JavascriptInterface
     public final void do3rdSignIn(String typeOf, String args) {
-        activity.googleSignIn.getClass();
         if ("GG".equals(typeOf)) {
             activity.googleSignIn.signIn(this.activity, args);
         } else {
-            activity.facebookSignIn.getClass();
             if ("FB".equals(typeOf)) {
                 activity.facebookSignIn.startLogin(this.activity, args);
             } else {
@@ -41,7 +39,6 @@ public final class WebBridge extends WebBridgeBase {
         String lowerKey = key.toLowerCase();
         if ("token".equals(lowerKey)) {
             activity.facebookSignIn.clearLogin();
-            activity.googleSignIn.getClass();
         }
     }
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.FacebookActivity;

@@ -39,7 +39,6 @@ import okhttp3.Response;
  * the sign-in handlers and the update check.
  */
 public class WebActivity extends FragmentActivity {
-    public static int state;
     public WebView webView;
     public GoogleSignInHandler googleSignIn;
     public FacebookSignInHandler facebookSignIn;

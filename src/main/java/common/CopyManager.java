@@ -1,7 +1,0 @@
-package common;
-
-/**
- * The app's copy service; CopyAdidListener reads it from Clipboards.
- */
-public final class CopyManager {
-}
